@@ -25,6 +25,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
 /**
@@ -70,6 +71,14 @@ public class TelsaTecWindow extends JFrame
         } catch (IOException ex) {
             JOptionPane.showMessageDialog(null, "File could'nt be open (\"" + ex.getMessage() + "\")");
         }
+    }
+
+    /**
+     * Starts the program; run it from the directory that holds test/.
+     */
+    public static void main(String[] args)
+    {
+        SwingUtilities.invokeLater(TelsaTecWindow::new);
     }
 
     /**
