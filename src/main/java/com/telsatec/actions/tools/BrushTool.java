@@ -115,7 +115,7 @@ public class BrushTool extends CanvasPanelEventAction {
      */
     public ArrayList<Point2D> segmentLine(Point2D point0, Point2D point1) {
         ArrayList<Point2D> points = new ArrayList<Point2D>();
-        Point2D tmpPoint = (Point2D) point0.clone();
+        Point2D tmpPoint = new Point2D.Double(point0.getX(), point0.getY());
         double lineLenght = point0.distance(point1);
         Point2D offsetVector;
         offsetVector = new Point2D.Double((point1.getX() - point0.getX()) / (lineLenght * offset), (point1.getY() - point0.getY()) / (lineLenght * offset));
