@@ -85,8 +85,11 @@ public class BrushTool extends CanvasPanelEventAction {
         }
     }
 
+    /**
+     * Stamps once on press, so the history step saved on release holds the stamp.
+     */
     @Override
-    public void mouseClicked(CanvasPanelMouseEvent e) {
+    public void mousePressed(CanvasPanelMouseEvent e) {
         if (SwingUtilities.isLeftMouseButton(e)) {
             Graphics2D g2d = e.getPanel().getCanvas().getBufferedImage().createGraphics();
             g2d.setColor(GlobalVariables.getInstance().getForegroundColor());
