@@ -150,6 +150,16 @@ public class CanvasPanel extends JPanel {
         currentAction = action;
     }
 
+    /**
+     * Sets the zoom and repaints; like Alt+wheel, a zoom of 0.1 or below is ignored.
+     */
+    public void setZoom(double zoom) {
+        if (zoom > 0.1) {
+            getVisuModel().setZoom(zoom);
+            repaint();
+        }
+    }
+
     public History getHistory() {
         return history;
     }

@@ -133,6 +133,29 @@ public class TelsaTecWindow extends JFrame
         edit_Menu.setMnemonic('E');
 
         // Zoom menu
+        zoomLess_Item.addActionListener(new ActionListener()
+        {
+            public void actionPerformed(ActionEvent e)
+            {
+                CanvasPanel panel = getCurrentCanvasPanel();
+                panel.setZoom(panel.getVisuModel().getZoom() - 0.1);
+            }
+        });
+        zoomMore_Item.addActionListener(new ActionListener()
+        {
+            public void actionPerformed(ActionEvent e)
+            {
+                CanvasPanel panel = getCurrentCanvasPanel();
+                panel.setZoom(panel.getVisuModel().getZoom() + 0.1);
+            }
+        });
+        zoom100_Item.addActionListener(new ActionListener()
+        {
+            public void actionPerformed(ActionEvent e)
+            {
+                getCurrentCanvasPanel().setZoom(1.0);
+            }
+        });
         zoom_Menu.add(zoomLess_Item);
         zoom_Menu.add(zoomMore_Item);
         zoom_Menu.add(zoom100_Item);
