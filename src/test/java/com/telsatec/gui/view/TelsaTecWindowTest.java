@@ -32,6 +32,7 @@ import javax.swing.JColorChooser;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JSlider;
 import javax.swing.JToolBar;
@@ -195,20 +196,17 @@ public class TelsaTecWindowTest
         click(100, 100);
         click(300, 100);
         leftDrag(0, 100, 300, 200, 300, 300, 300);
-        undo();
+        clickItem(win.undo_Item);
         assertEquals(WHITE, pixel(150, 300));
         assertEquals(BLACK, pixel(300, 100));
-        undo();
+        clickItem(win.undo_Item);
         assertEquals(WHITE, pixel(300, 100));
         assertEquals(BLACK, pixel(100, 100));
-        onEdt(() -> {
-            win.redo_Item.doClick();
-            return null;
-        });
+        clickItem(win.redo_Item);
         assertEquals(BLACK, pixel(300, 100));
         // undo past the first step stops at the opened image
         for (int i = 0; i < 5; i++) {
-            undo();
+            clickItem(win.undo_Item);
         }
         assertEquals(WHITE, pixel(100, 100));
     }
@@ -220,25 +218,22 @@ public class TelsaTecWindowTest
         assertEquals(1.0, panel.getVisuModel().getZoom(), 1e-9);
         wheel(InputEvent.ALT_DOWN_MASK, -3);
         assertEquals(1.1, panel.getVisuModel().getZoom(), 1e-9);
-        onEdt(() -> {
-            panel.paintImmediately(panel.getBounds());
-            return null;
-        });
+        paintNow();
         assertEquals(1408, panel.getVisuModel().getWidth());
     }
 
     @Test
     public void zoomMenuLessMoreAnd100StayingAboveOneTenth() throws Exception
     {
-        zoomItem(win.zoomLess_Item);
+        clickItem(win.zoomLess_Item);
         assertEquals(0.9, panel.getVisuModel().getZoom(), 1e-9);
-        zoomItem(win.zoomMore_Item);
-        zoomItem(win.zoomMore_Item);
+        clickItem(win.zoomMore_Item);
+        clickItem(win.zoomMore_Item);
         assertEquals(1.1, panel.getVisuModel().getZoom(), 1e-9);
-        zoomItem(win.zoom100_Item);
+        clickItem(win.zoom100_Item);
         assertEquals(1.0, panel.getVisuModel().getZoom(), 0);
         for (int i = 0; i < 12; i++) {
-            zoomItem(win.zoomLess_Item);
+            clickItem(win.zoomLess_Item);
         }
         assertTrue(panel.getVisuModel().getZoom() > 0.1);
     }
@@ -251,10 +246,7 @@ public class TelsaTecWindowTest
         mouse(MouseEvent.MOUSE_DRAGGED, 310, 300, InputEvent.BUTTON2_DOWN_MASK, MouseEvent.NOBUTTON);
         mouse(MouseEvent.MOUSE_DRAGGED, 350, 320, InputEvent.BUTTON2_DOWN_MASK, MouseEvent.NOBUTTON);
         mouse(MouseEvent.MOUSE_RELEASED, 350, 320, 0, MouseEvent.BUTTON2);
-        onEdt(() -> {
-            panel.paintImmediately(panel.getBounds());
-            return null;
-        });
+        paintNow();
         Point2D after = real(200, 200);
         assertEquals(before.getX() - 40, after.getX(), 1);
         assertEquals(before.getY() - 20, after.getY(), 1);
@@ -301,18 +293,18 @@ public class TelsaTecWindowTest
         });
     }
 
-    private void undo() throws Exception
+    private void clickItem(JMenuItem item) throws Exception
     {
         onEdt(() -> {
-            win.undo_Item.doClick();
+            item.doClick();
             return null;
         });
     }
 
-    private void zoomItem(javax.swing.JMenuItem item) throws Exception
+    private void paintNow() throws Exception
     {
         onEdt(() -> {
-            item.doClick();
+            panel.paintImmediately(panel.getBounds());
             return null;
         });
     }
