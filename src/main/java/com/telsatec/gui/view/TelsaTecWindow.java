@@ -18,6 +18,7 @@ import java.util.logging.Logger;
 import javax.swing.JDesktopPane;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -114,15 +115,21 @@ public class TelsaTecWindow extends JFrame
         {
             public void actionPerformed(ActionEvent e)
             {
-                // Needs a selected canvas window, as getCurrentCanvasPanel requires.
-                getCurrentCanvasPanel().undo();
+                // Does nothing while no canvas window is selected.
+                CanvasPanel panel = getCurrentCanvasPanel();
+                if (panel != null) {
+                    panel.undo();
+                }
             }
         });
         redo_Item.addActionListener(new ActionListener()
         {
             public void actionPerformed(ActionEvent e)
             {
-                getCurrentCanvasPanel().redo();
+                CanvasPanel panel = getCurrentCanvasPanel();
+                if (panel != null) {
+                    panel.redo();
+                }
             }
         });
         undo_Item.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Z, InputEvent.CTRL_DOWN_MASK));
@@ -138,7 +145,9 @@ public class TelsaTecWindow extends JFrame
             public void actionPerformed(ActionEvent e)
             {
                 CanvasPanel panel = getCurrentCanvasPanel();
-                panel.setZoom(panel.getVisuModel().getZoom() - 0.1);
+                if (panel != null) {
+                    panel.setZoom(panel.getVisuModel().getZoom() - 0.1);
+                }
             }
         });
         zoomMore_Item.addActionListener(new ActionListener()
@@ -146,14 +155,19 @@ public class TelsaTecWindow extends JFrame
             public void actionPerformed(ActionEvent e)
             {
                 CanvasPanel panel = getCurrentCanvasPanel();
-                panel.setZoom(panel.getVisuModel().getZoom() + 0.1);
+                if (panel != null) {
+                    panel.setZoom(panel.getVisuModel().getZoom() + 0.1);
+                }
             }
         });
         zoom100_Item.addActionListener(new ActionListener()
         {
             public void actionPerformed(ActionEvent e)
             {
-                getCurrentCanvasPanel().setZoom(1.0);
+                CanvasPanel panel = getCurrentCanvasPanel();
+                if (panel != null) {
+                    panel.setZoom(1.0);
+                }
             }
         });
         zoom_Menu.add(zoomLess_Item);
@@ -213,11 +227,12 @@ public class TelsaTecWindow extends JFrame
     /**
      * Get current selected canvas panel.
      * 
-     * @return the canvas panel
+     * @return the canvas panel, or null when no canvas window is selected
      */
     public CanvasPanel getCurrentCanvasPanel()
     {
         // Get the current selected canvas window
-        return ((CanvasWindow) desktopPane.getSelectedFrame()).getCanvasPanel();
+        JInternalFrame frame = desktopPane.getSelectedFrame();
+        return frame == null ? null : ((CanvasWindow) frame).getCanvasPanel();
     }
 }

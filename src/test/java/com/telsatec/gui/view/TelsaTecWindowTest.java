@@ -111,6 +111,9 @@ public class TelsaTecWindowTest
             assertTrue(dialogMessage().startsWith("File could'nt be open"));
             win = starting.get();
             assertEquals(0, win.desktopPane.getAllFrames().length);
+            // with no canvas window selected, Undo and Redo do nothing
+            clickItem(win.undo_Item);
+            clickItem(win.redo_Item);
         } finally {
             Files.move(moved, image);
         }
