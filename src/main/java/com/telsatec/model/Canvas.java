@@ -29,10 +29,11 @@ public class Canvas {
 	public Canvas copyData() {
 		Canvas copy = new Canvas();
 		copy.setFilePath(filePath);
-		// The copy keeps the source image type, so the BufferedImage constructor rejects a
-		// TYPE_CUSTOM source.
+		// The copy keeps the source image type, except TYPE_CUSTOM, which the BufferedImage
+		// constructor rejects: that copy is ARGB.
+		int type = image.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_ARGB : image.getType();
 		copy.setBufferedImage(new BufferedImage(image.getWidth(),
-				image.getHeight(), image.getType()));
+				image.getHeight(), type));
 		Graphics g = copy.getBufferedImage().getGraphics();
 		g.drawImage(image, 0, 0, null);
 		g.dispose();
