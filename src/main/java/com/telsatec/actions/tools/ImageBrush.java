@@ -58,9 +58,13 @@ public class ImageBrush implements GlobalVariableListener{
     
     /**
      * Turns brightness into opacity and paints every pixel in newColor: white becomes transparent,
-     * black opaque, and grey (128,128,128) gets alpha 127.
+     * black opaque, and grey (128,128,128) gets alpha 127. A null input, a stamp that could not be
+     * read, gives null.
      */
     public static BufferedImage addAlphaWithBW(BufferedImage input, Color newColor) {
+        if (input == null) {
+            return null;
+        }
         BufferedImage output = new BufferedImage(input.getWidth(), input.getHeight(), BufferedImage.TYPE_INT_ARGB);
         Graphics2D g2d = (Graphics2D)output.getGraphics();
         g2d.setComposite(AlphaComposite.Src);
