@@ -47,7 +47,7 @@ public class FileFilter extends javax.swing.filechooser.FileFilter
         nomFichier = file.getName().toLowerCase();
         Iterator<String> it = Suffixes.iterator();
         while (it.hasNext()) {
-            if (nomFichier.endsWith((String) it.next()))
+            if (nomFichier.endsWith(it.next()))
                 return true;
         }
         return false;
@@ -62,7 +62,7 @@ public class FileFilter extends javax.swing.filechooser.FileFilter
         buffer.append(" (");
         Iterator<String> it = Suffixes.iterator();
         while (it.hasNext())
-            buffer.append((String) it.next()).append(" ");
+            buffer.append(it.next()).append(" ");
         return buffer.append(")").toString();
     }
 
