@@ -77,7 +77,7 @@ public class CanvasPanel extends JPanel {
         DragPanelListener dragListener = new DragPanelListener();
         this.addMouseListener(dragListener);
         this.addMouseMotionListener(dragListener);
-        fireCanvasPanelEvent eventSender = new fireCanvasPanelEvent();
+        CanvasPanelEventSender eventSender = new CanvasPanelEventSender();
         this.addMouseListener(eventSender);
         this.addMouseMotionListener(eventSender);
         // getDefaultAction declares Exception; a failure is printed and the panel starts with no
@@ -178,66 +178,6 @@ public class CanvasPanel extends JPanel {
      * Wraps each AWT mouse event with this panel and passes it to every registered action
      * listener; all listeners share one wrapped event.
      */
-    class fireCanvasPanelEvent implements MouseWheelListener, MouseMotionListener, MouseListener {
-
-        public void mouseWheelMoved(MouseWheelEvent e) {
-            CanvasPanelMouseWheelEvent event = new CanvasPanelMouseWheelEvent(e, CanvasPanel.this);
-            for (CanvasPanelEventListener listener : actionsListeners) {
-                listener.mouseWheelMoved(event);
-            }
-        }
-
-        public void mouseDragged(MouseEvent e) {
-            CanvasPanelMouseEvent event = new CanvasPanelMouseEvent(e, CanvasPanel.this);
-            for (CanvasPanelEventListener listener : actionsListeners) {
-                listener.mouseDragged(event);
-            }
-
-        }
-
-        public void mouseMoved(MouseEvent e) {
-            CanvasPanelMouseEvent event = new CanvasPanelMouseEvent(e, CanvasPanel.this);
-            for (CanvasPanelEventListener listener : actionsListeners) {
-                listener.mouseMoved(event);
-            }
-        }
-
-        public void mouseClicked(MouseEvent e) {
-            CanvasPanelMouseEvent event = new CanvasPanelMouseEvent(e, CanvasPanel.this);
-            for (CanvasPanelEventListener listener : actionsListeners) {
-                listener.mouseClicked(event);
-            }
-        }
-
-        public void mousePressed(MouseEvent e) {
-            CanvasPanelMouseEvent event = new CanvasPanelMouseEvent(e, CanvasPanel.this);
-            for (CanvasPanelEventListener listener : actionsListeners) {
-                listener.mousePressed(event);
-            }
-        }
-
-        public void mouseReleased(MouseEvent e) {
-            CanvasPanelMouseEvent event = new CanvasPanelMouseEvent(e, CanvasPanel.this);
-            for (CanvasPanelEventListener listener : actionsListeners) {
-                listener.mouseReleased(event);
-            }
-        }
-
-        public void mouseEntered(MouseEvent e) {
-            CanvasPanelMouseEvent event = new CanvasPanelMouseEvent(e, CanvasPanel.this);
-            for (CanvasPanelEventListener listener : actionsListeners) {
-                listener.mouseEntered(event);
-            }
-        }
-
-        public void mouseExited(MouseEvent e) {
-            CanvasPanelMouseEvent event = new CanvasPanelMouseEvent(e, CanvasPanel.this);
-            for (CanvasPanelEventListener listener : actionsListeners) {
-                listener.mouseExited(event);
-            }
-        }
-    }
-
     class CanvasPanelEventSender implements MouseWheelListener, MouseMotionListener, MouseListener {
 
         public void mouseWheelMoved(MouseWheelEvent e) {
